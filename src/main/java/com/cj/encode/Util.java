@@ -65,7 +65,7 @@ public class Util {
 			if ((c & 0xc0) == 0x80) { // utf-8 code
 				work = (work << 0x06) | (c & 0x3f);
 				if (--temp == 0) {
-					buf.append((char) work);
+					buf.appendCodePoint(work);
 				}
 
 			} else {
