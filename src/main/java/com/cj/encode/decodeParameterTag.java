@@ -87,7 +87,7 @@ public class decodeParameterTag extends BodyTagSupport {
 	    val = ((HttpServletRequest)pageContext.getRequest()).getQueryString();
 	    if (val == null)
 	    	val = "";
-		val = Util.getFromQuery(Util.decodeURIComponent(val), this.name+"=");
+		val = Util.decodeURIComponent(Util.getFromQuery(val, this.name+"="));
 		if (val == null) {
 			val = this.sBody;
 		}
