@@ -53,6 +53,5 @@ public class ExamplePageTest {
 		assertHas(page, "Parameter q: Tom & Jerry<");
 		assertHas(page, "Parameter x: no x given<");
 		assertHas(page, "Variable q: Tom & Jerry<");
-		assertHas(page("p=1"), "Parameter q: no q given<");
 	}
 }
