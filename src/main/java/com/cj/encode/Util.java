@@ -8,7 +8,8 @@ public class Util {
 	 * 
 	 * @return Value for parameter name up to next query parameter/end of query
 	 * 
-	 * Search in <code>query</code> for <code>name</code>, then
+	 * Search in <code>query</code> for <code>name</code> at its start or right
+	 * after an <code>&amp;</code>, then
 	 * take all text behind <code>name</code> till next <code>&amp;</code>
 	 * or end of <code>query</code>
 	 * <li> If there is no <code>name</code> it returns empty string
@@ -17,7 +18,7 @@ public class Util {
 		if (name == null || query == null) {
 			return "";
 		}
-		int idx = query.indexOf(name);
+		int idx = ("&" + query).indexOf("&" + name);
 		if (idx < 0) {
 			return "";
 		}
@@ -57,6 +58,9 @@ public class Util {
 				c = 0x20;
 				break;
 			case '%':
+				if (i + 2 >= encURI.length()) { // cut short: keep the '%' as it is
+					break;
+				}
 				c = ((Character.isDigit(encURI.charAt(++i)) ? encURI.charAt(i) - 0x30
 						: (Character.toLowerCase(encURI.charAt(i)) + 10 - 0x61)) & 0x0f) << 0x04;
 				c |= (Character.isDigit(encURI.charAt(++i)) ? encURI.charAt(i) - 0x30
@@ -98,6 +102,24 @@ public class Util {
 						}
 					}
 				}
+			}
+		}
+		return buf.toString();
+	}
+
+	/** Escapes the characters that HTML gives a meaning to (&amp; &lt; &gt; " ').
+	 * 
+	 * @param text the text to write into a HTML page
+	 * @return text with these characters written as character references
+	 */
+	public static String escapeHtml(final String text) {
+		StringBuffer buf = new StringBuffer();
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if ("&<>\"'".indexOf(c) >= 0) {
+				buf.append("&#").append((int) c).append(';');
+			} else {
+				buf.append(c);
 			}
 		}
 		return buf.toString();

@@ -71,7 +71,8 @@ public class decodeParameterTag extends BodyTagSupport {
 	 * <li> gets query string from request (this where the encoded value(s) are kept)
 	 * <li> extracts based on preset name the value and decodes the value properly
 	 * <li> decoded value is written to JSP output or stored in the page scoped
-	 * variable <code>id</code>; html-tags are not converted
+	 * variable <code>id</code>; html-tags are not converted, except in a value
+	 * from the query that is written to JSP output
 	 *  
 	 * @throws JspException	- Problem got detected and tag should raise a JSP error
 	 * @see javax.servlet.jsp.tagext.BodyTagSupport#doEndTag()
@@ -94,6 +95,10 @@ public class decodeParameterTag extends BodyTagSupport {
 		else
 		if (val.length() == 0) {
 			val = this.sBody;
+		}
+		else
+		if (this.id == null) {
+			val = Util.escapeHtml(val);
 		}
 
 		if (this.id != null) {

@@ -73,7 +73,8 @@ public class decodeURIComponentTag extends BodyTagSupport {
 	 * the query string of the current URL
 	 * <li> decodes the value properly
 	 * <li> decoded value is written to JSP output or stored in the page scoped
-	 * variable <code>id</code>; html-tags are not converted
+	 * variable <code>id</code>; html-tags are not converted, except in the
+	 * query string when it is written to JSP output
 	 *  
 	 * @throws JspException	- Problem got detected and tag should raise a JSP error
 	 * @see javax.servlet.jsp.tagext.BodyTagSupport#doEndTag()
@@ -90,6 +91,7 @@ public class decodeURIComponentTag extends BodyTagSupport {
 		}
 		else {
 			HttpServletRequest req = ((HttpServletRequest) pageContext.getRequest());
+			boolean fromQuery = (this.data == null);
 			if ( this.data == null)
 				this.data = req.getQueryString();
 			
@@ -98,6 +100,9 @@ public class decodeURIComponentTag extends BodyTagSupport {
 			}
 			
 			out = Util.decodeURIComponent(this.data);
+			if (fromQuery && id == null) {
+				out = Util.escapeHtml(out);
+			}
 		}
 		
 		if (id != null) {

@@ -39,8 +39,8 @@ public class ExamplePageTest {
 
 	@Test
 	public void decodeURIComponentTagDecodesQueryDataBodyAndVariable() throws Exception {
-		String page = page("q=caf%C3%A9+au+lait");
-		assertHas(page, "Query string: q=café au lait<");
+		String page = page("q=caf%C3%A9+au+lait+%3C3");
+		assertHas(page, "Query string: q=café au lait &#60;3<");
 		assertHas(page, "Data: naïve €<");
 		assertHas(page, "Body: \uD83D\uDE00 smile<");
 		assertHas(page, "Variable: a+b=c<");
@@ -49,7 +49,7 @@ public class ExamplePageTest {
 	@Test
 	public void decodeParameterTagDecodesValueFallsBackToBodyAndStoresVariable() throws Exception {
 		String page = page("p=1&q=Tom%20%26%20Jerry&x=");
-		assertHas(page, "Parameter q: Tom & Jerry<");
+		assertHas(page, "Parameter q: Tom &#38; Jerry<");
 		assertHas(page, "Parameter x: no x given<");
 		assertHas(page, "Variable q: Tom & Jerry<");
 	}

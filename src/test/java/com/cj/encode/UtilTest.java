@@ -19,5 +19,6 @@ public class UtilTest {
 		assertEquals("2", Util.getFromQuery("a=1&b=2", "b="));
 		assertEquals("", Util.getFromQuery("a=1", "b="));
 		assertEquals("", Util.getFromQuery("a=", "a="));
+		assertEquals("3", Util.getFromQuery("userid=7&id=3", "id="));
 	}
 }
