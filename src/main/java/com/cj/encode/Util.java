@@ -47,8 +47,8 @@ public class Util {
 	 * 
 	 */
 	public static String decodeURIComponent(final String encURI) {
-		int temp = -1;
-		int work = 0;
+		int bytesLeft = -1;
+		int codePoint = 0;
 		StringBuffer buf = new StringBuffer();
 		for (int i = 0; i < encURI.length(); i++) {
 
@@ -67,9 +67,9 @@ public class Util {
 						: (Character.toLowerCase(encURI.charAt(i)) + 10 - 0x61)) & 0x0f;
 			}
 			if ((c & 0xc0) == 0x80) { // utf-8 code
-				work = (work << 0x06) | (c & 0x3f);
-				if (--temp == 0) {
-					buf.appendCodePoint(work);
+				codePoint = (codePoint << 0x06) | (c & 0x3f);
+				if (--bytesLeft == 0) {
+					buf.appendCodePoint(codePoint);
 				}
 
 			} else {
@@ -79,23 +79,23 @@ public class Util {
 				} else { // meaning most left bit is set
 					// assuming valid utf-8 format - beginning of a sequence
 					if ((c & 0xe0) == 0xc0) { // 2 byte utf-8 code
-						temp = 1;
-						work = c & 0x1f;
+						bytesLeft = 1;
+						codePoint = c & 0x1f;
 					} else {
 						if ((c & 0xf0) == 0xe0) { // 3 byte utf-8 code
-							temp = 2;
-							work = c & 0x0f;
+							bytesLeft = 2;
+							codePoint = c & 0x0f;
 						} else {
 							if ((c & 0xf8) == 0xf0) { // 4 byte utf-8 code
-								temp = 3;
-								work = c & 0x07;
+								bytesLeft = 3;
+								codePoint = c & 0x07;
 							} else {
 								if ((c & 0xfc) == 0xf8) { // 5 byte utf-8 code
-									temp = 4;
-									work = c & 0x03;
+									bytesLeft = 4;
+									codePoint = c & 0x03;
 								} else { // including non-utf-8-code area
-									temp = 5;
-									work = c & 0x01;
+									bytesLeft = 5;
+									codePoint = c & 0x01;
 								}
 
 							}
