@@ -84,8 +84,7 @@ public class decodeParameterTag extends BodyTagSupport {
 		}
 		
 		
-		String val = "";
-	    val = ((HttpServletRequest)pageContext.getRequest()).getQueryString();
+		String val = ((HttpServletRequest)pageContext.getRequest()).getQueryString();
 	    if (val == null)
 	    	val = "";
 		val = Util.decodeURIComponent(Util.getFromQuery(val, this.name+"="));
